@@ -20,6 +20,7 @@ import org.apache.http.message.BasicHeader;
 import org.apache.http.protocol.HttpContext;
 import org.springframework.cloud.client.loadbalancer.LoadBalanced;
 import org.springframework.context.annotation.Bean;
+import org.springframework.context.annotation.Configuration;
 import org.springframework.http.MediaType;
 import org.springframework.http.client.ClientHttpRequestFactory;
 import org.springframework.http.client.HttpComponentsClientHttpRequestFactory;
@@ -32,6 +33,7 @@ import org.springframework.web.client.RestTemplate;
 /**
  * http连接池配置
  */
+@Configuration
 public class RestTemplateConfig {
 
     private static final int HTTP_RETRY_COUNT = 3;

@@ -1,0 +1,31 @@
+package com.brivitra.open.mvc.dao.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import lombok.Getter;
+
+/**
+ * 商户查询条件: the criteria are joined with OR, an example with none matches every row.
+ */
+@Getter
+public class AutoMerchantExample {
+
+    private final List<Criteria> oredCriteria = new ArrayList<>();
+
+    public Criteria createCriteria() {
+        Criteria criteria = new Criteria();
+        oredCriteria.add(criteria);
+        return criteria;
+    }
+
+    @Getter
+    public static class Criteria {
+        private String flagId;
+
+        public Criteria andFlagIdEqualTo(String value) {
+            this.flagId = value;
+            return this;
+        }
+    }
+}
