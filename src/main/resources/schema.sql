@@ -1,0 +1,11 @@
+CREATE TABLE IF NOT EXISTS merchant (
+    merchant_id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    flag_id VARCHAR(64),
+    merchant_name VARCHAR(255)
+);
+
+CREATE TABLE IF NOT EXISTS open_application (
+    id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    app_id VARCHAR(64),
+    `key` VARCHAR(255)
+);
