@@ -1,0 +1,41 @@
+package com.brivitra.open.apisign;
+
+import com.brivitra.microservice.common.Result;
+import com.brivitra.microservice.common.ResultUtils;
+import com.brivitra.open.mvc.service.command.MerchantQueryCommand;
+
+import feign.FeignException;
+
+import org.springframework.core.MethodParameter;
+import org.springframework.validation.BeanPropertyBindingResult;
+import org.springframework.web.bind.MethodArgumentNotValidException;
+import org.springframework.web.bind.annotation.PostMapping;
+import org.springframework.web.bind.annotation.RequestBody;
+import org.springframework.web.bind.annotation.RestController;
+
+/**
+ * Test-only endpoints: one carrying {@link ApiSignIgnore}, which also throws what its merchantNo names.
+ */
+@RestController
+public class TestEndpointController {
+
+    @ApiSignIgnore
+    @PostMapping("/test/ignored")
+    public Result ignored(@RequestBody MerchantQueryCommand command) throws Exception {
+        if ("feign".equals(command.getMerchantNo())) {
+            throw new FeignException(500, "timeout") {
+            };
+        }
+        if ("invalid".equals(command.getMerchantNo())) {
+            BeanPropertyBindingResult errors = new BeanPropertyBindingResult(command, "command");
+            errors.rejectValue("appid", "NotBlank", "appid must not be blank");
+            errors.rejectValue("sign", "NotBlank", "sign must not be blank");
+            MethodParameter parameter = new MethodParameter(getClass().getMethod("ignored", MerchantQueryCommand.class), 0);
+            throw new MethodArgumentNotValidException(parameter, errors);
+        }
+        if ("other".equals(command.getMerchantNo())) {
+            throw new IllegalStateException("boom");
+        }
+        return ResultUtils.success(command.getMerchantNo());
+    }
+}
