@@ -7,14 +7,16 @@ import com.brivitra.open.mvc.service.command.MerchantQueryCommand;
 import feign.FeignException;
 
 import org.springframework.core.MethodParameter;
+import org.springframework.http.HttpHeaders;
 import org.springframework.validation.BeanPropertyBindingResult;
 import org.springframework.web.bind.MethodArgumentNotValidException;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
+import org.springframework.web.bind.annotation.RequestHeader;
 import org.springframework.web.bind.annotation.RestController;
 
 /**
- * Test-only endpoints: one carrying {@link ApiSignIgnore}, which also throws what its merchantNo names.
+ * Test-only endpoints carrying {@link ApiSignIgnore}: one throws what its merchantNo names, one echoes the headers.
  */
 @RestController
 public class TestEndpointController {
@@ -37,5 +39,11 @@ public class TestEndpointController {
             throw new IllegalStateException("boom");
         }
         return ResultUtils.success(command.getMerchantNo());
+    }
+
+    @ApiSignIgnore
+    @PostMapping("/test/headers")
+    public Result headers(@RequestBody MerchantQueryCommand command, @RequestHeader HttpHeaders headers) {
+        return ResultUtils.success(headers.toSingleValueMap());
     }
 }
