@@ -10,42 +10,24 @@ import com.brivitra.open.mvc.service.SignService;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.context.ApplicationContext;
 import org.springframework.web.client.RestTemplate;
 
 @SpringBootTest
 class OpenApiApplicationTests {
 
     @Autowired
-    private SignService signService;
-    @Autowired
-    private MerchantService merchantService;
-    @Autowired
-    private OpenApplicationService openApplicationService;
-    @Autowired
-    private ApiValidSignAdvice apiValidSignAdvice;
-    @Autowired
-    private OpenApiExceptionHandler openApiExceptionHandler;
-    @Autowired
-    @Qualifier("restTemplate")
-    private RestTemplate restTemplate;
-    @Autowired
-    @Qualifier("jsonRestTemplate")
-    private RestTemplate jsonRestTemplate;
-    @Autowired
-    @Qualifier("microRestTemplate")
-    private RestTemplate microRestTemplate;
+    private ApplicationContext context;
 
     @Test
     void contextJoinsTheFirstCommitsBeans() {
-        assertNotNull(signService);
-        assertNotNull(merchantService);
-        assertNotNull(openApplicationService);
-        assertNotNull(apiValidSignAdvice);
-        assertNotNull(openApiExceptionHandler);
-        assertNotNull(restTemplate);
-        assertNotNull(jsonRestTemplate);
-        assertNotNull(microRestTemplate);
+        for (Class<?> type : new Class<?>[] {SignService.class, MerchantService.class, OpenApplicationService.class,
+                ApiValidSignAdvice.class, OpenApiExceptionHandler.class}) {
+            assertNotNull(context.getBean(type));
+        }
+        for (String name : new String[] {"restTemplate", "jsonRestTemplate", "microRestTemplate"}) {
+            assertNotNull(context.getBean(name, RestTemplate.class));
+        }
     }
 }
