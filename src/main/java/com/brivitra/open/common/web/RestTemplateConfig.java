@@ -142,8 +142,8 @@ public class RestTemplateConfig {
                 if (exception instanceof NoHttpResponseException) {
                     return true;
                 }
-                //SocketTimeoutException,数据传输中断
-                if (exception instanceof InterruptedIOException) {
+                //SocketTimeoutException,数据传输中断,请求未发出时重试,已发出则按幂等性判断
+                if (exception instanceof InterruptedIOException && !HttpClientContext.adapt(context).isRequestSent()) {
                     return true;
                 }
                 //未知host

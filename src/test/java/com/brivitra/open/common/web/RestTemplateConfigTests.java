@@ -84,7 +84,9 @@ class RestTemplateConfigTests {
 
         assertFalse(retryHandler.retryRequest(new NoHttpResponseException("lost"), 3, get));
         assertTrue(retryHandler.retryRequest(new NoHttpResponseException("lost"), 2, post));
-        assertTrue(retryHandler.retryRequest(new InterruptedIOException("timeout"), 1, post));
+        assertTrue(retryHandler.retryRequest(new InterruptedIOException("connect timeout"), 1, post));
+        post.setAttribute(HttpCoreContext.HTTP_REQ_SENT, Boolean.TRUE);
+        assertFalse(retryHandler.retryRequest(new InterruptedIOException("read timeout"), 1, post));
         assertFalse(retryHandler.retryRequest(new UnknownHostException("nowhere"), 1, get));
         assertFalse(retryHandler.retryRequest(new SSLException("handshake"), 1, get));
         assertTrue(retryHandler.retryRequest(new IOException("reset"), 1, get));
