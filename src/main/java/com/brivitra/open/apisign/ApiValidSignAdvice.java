@@ -72,8 +72,8 @@ public class ApiValidSignAdvice implements RequestBodyAdvice {
     }
 
     /** 获取参数 */
-    private String getValue(Object obj, String filedName) {
-        Field field = ReflectionUtils.findField(obj.getClass(), filedName);
+    private String getValue(Object obj, String fieldName) {
+        Field field = ReflectionUtils.findField(obj.getClass(), fieldName);
         if (null != field) {
             field.setAccessible(true);
             return (String)ReflectionUtils.getField(field, obj);
