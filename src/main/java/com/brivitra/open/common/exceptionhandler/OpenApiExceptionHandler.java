@@ -35,8 +35,7 @@ public class OpenApiExceptionHandler {
         }
         if (throwable instanceof FeignException) {
             log.warn("开放接口异常统一处理", throwable);
-            FeignException exception = (FeignException) throwable;
-            exception.printStackTrace();
+            throwable.printStackTrace();
             return ResultUtils.error("080000", "访问超时，请重试");
         }
         if (throwable instanceof MethodArgumentNotValidException) {

@@ -55,8 +55,7 @@ public class RestTemplateConfig {
     @Bean("microRestTemplate")
     @LoadBalanced
     public RestTemplate microRestTemplate() {
-        RestTemplate restTemplate = new RestTemplate();
-        return restTemplate;
+        return new RestTemplate();
     }
 
     /**
